@@ -29,7 +29,7 @@ public class MainActivity extends Activity implements SpringListener, View.OnTou
             {160, 125, 0}, {80, 40, 0}, {120, 10, 90}, {80, 145, 170}, {120, 185, 245},
             {80, 230, 155}, {160, 10, 220}, {160, 100, 365}, {80, 10, 385}, {80, 140, 625},
             {80, 230, 495}, {80, 135, 535}, {80, 220, 580}, {120, 10, 490}, {120, 10, 620},
-            {80, 220, 670}, {120, 10, 620}
+            {80, 220, 670}, {120, 100, 710}
     };
     String[] categoryArray = {"Young Engineer", "Electrical", "Robotics", "Chemical", "Adizya", "Blizkrieg", "Computer Science", "Online Events", "Quizzing", "Mechanical", "Civil", "General", "Physics", "Electronics", "Bizspark", "Workshops", "Blueprint"};
     ImageButton Bback;
