@@ -130,7 +130,7 @@ public class MainActivity extends Activity implements SpringListener, View.OnTou
             mul = 1;
         } else if (dm.densityDpi <= 480) {
             mul = 1;
-        } else if (dm.densityDpi <= 640) {
+        } else {
             mul = 1;
         }
         Log.d("dpi", scale + "-" + deviceDimensions.x + "--" + dm.densityDpi);

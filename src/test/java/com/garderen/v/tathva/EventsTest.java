@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventsTest {
@@ -58,6 +59,13 @@ public class EventsTest {
                 assertTrue("bubbles " + i + " and " + j + " overlap", distance >= (a.width + b.width) / 2.0 - 2);
             }
         }
+    }
+
+    @Test
+    @Config(qualifiers = "800dpi")
+    public void bubblesKeepTheirSizeAbove640Dpi() {
+        ViewGroup bubbles = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.mainContent);
+        assertTrue(bubbles.getChildAt(0).getLayoutParams().width > 0);
     }
 
     @Test
