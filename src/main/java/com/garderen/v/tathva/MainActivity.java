@@ -43,7 +43,7 @@ public class MainActivity extends Activity implements SpringListener, View.OnTou
     SpringSystem springSystem;
     SpringConfig config;
     boolean isformup;
-    private String d = "com.garderen.v.tathva.INTERMEDIATEPAGE";
+    private String intermediatePageAction = "com.garderen.v.tathva.INTERMEDIATEPAGE";
     private boolean isApprunning = true;
     float scale;
     View currentView = null;
@@ -147,7 +147,7 @@ public class MainActivity extends Activity implements SpringListener, View.OnTou
             mainView.removeAllViews();
         }
 
-        for (int i = 0; i < 17; i++) {
+        for (int i = 0; i < categoryArray.length; i++) {
             int[] object = objects[i];
 
             RelativeLayout view = (RelativeLayout)
@@ -256,7 +256,7 @@ public class MainActivity extends Activity implements SpringListener, View.OnTou
                     break;
                 case MotionEvent.ACTION_UP:
                     currentView = v;
-                    Intent i = new Intent(d);
+                    Intent i = new Intent(intermediatePageAction);
                     i.putExtra("eventCat", categoryArray[mainView.indexOfChild(v)]);
                     startActivity(i);
                     overridePendingTransition(R.anim.slide_up, R.anim.no_animation);
