@@ -102,7 +102,7 @@ public class LocationAreaQR extends Activity implements OnMapReadyCallback, Goog
         mapfragment = (MapFragment) getFragmentManager().findFragmentById(R.id.viewmap);
         tvCount = (TextView) findViewById(R.id.tvcount);
         ArraySize = 0;
-        preferences = getSharedPreferences(prefFile, 0);
+        preferences = getSharedPreferences(prefFile, MODE_PRIVATE);
     }
 
     private void readPrefs() {

@@ -52,7 +52,7 @@ public class ProfilePage extends Activity {
         ViewQr = (Button) findViewById(R.id.form_view_qr);
         Form_qr_code = (ImageView) findViewById(R.id.form_qr_code);
         form_close = (ImageButton) findViewById(R.id.form_close_button);
-        SavedProfile = getSharedPreferences(SavedProfileFile, 0);
+        SavedProfile = getSharedPreferences(SavedProfileFile, MODE_PRIVATE);
         regisrationLink = (TextView) findViewById(R.id.registration_link);
 
         CheckForSavedProfile();

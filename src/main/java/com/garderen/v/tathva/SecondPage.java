@@ -2,6 +2,7 @@ package com.garderen.v.tathva;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -70,7 +71,7 @@ public class SecondPage extends Activity implements View.OnClickListener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        secondDetail.setBackgroundColor(0);
+        secondDetail.setBackgroundColor(Color.TRANSPARENT);
         secondDetail.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
         // both buttons are handled in onClick
         SecondBack.setOnClickListener(this);
