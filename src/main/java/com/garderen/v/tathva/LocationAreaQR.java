@@ -61,16 +61,16 @@ public class LocationAreaQR extends Activity implements OnMapReadyCallback, Goog
         SharedPreferences.Editor editor = preferences.edit();
         try {
             JSONObject obj = new JSONObject(loadJSONFromAsset());
-            JSONArray eventsArray = obj.getJSONArray("locations");
-            JSONArray a = eventsArray.getJSONArray(Lcount);
-            title.setText(a.getString(0));
-            Pos_Title = a.getString(0);
-            Pos_longi = Double.parseDouble(a.getString(2));
-            Pos_lat = Double.parseDouble(a.getString(1));
+            JSONArray locationsArray = obj.getJSONArray("locations");
+            JSONArray location = locationsArray.getJSONArray(Lcount);
+            title.setText(location.getString(0));
+            Pos_Title = location.getString(0);
+            Pos_longi = Double.parseDouble(location.getString(2));
+            Pos_lat = Double.parseDouble(location.getString(1));
 
             // Record the place once and persist the whole visited list
-            if (!visitedPlaces.contains(a.getString(0))) {
-                visitedPlaces.add(a.getString(0));
+            if (!visitedPlaces.contains(location.getString(0))) {
+                visitedPlaces.add(location.getString(0));
                 ArraySize = visitedPlaces.size();
                 tvCount.setText(ArraySize + " Out of 65 Places Found!");
             }
@@ -79,7 +79,7 @@ public class LocationAreaQR extends Activity implements OnMapReadyCallback, Goog
             }
             editor.putInt("arraySize", visitedPlaces.size());
             editor.apply();
-            Log.d("Json array debug", String.valueOf(eventsArray.length()) + "--" + String.valueOf(a.length()));
+            Log.d("Json array debug", locationsArray.length() + "--" + location.length());
         } catch (JSONException e) {
             e.printStackTrace();
         }

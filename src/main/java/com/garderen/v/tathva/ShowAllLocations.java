@@ -97,15 +97,15 @@ public class ShowAllLocations extends Activity
     public void onMapReady(GoogleMap googleMap) {
 
         try {
-            JSONArray eventsArray = new JSONObject(loadJSONFromAsset()).getJSONArray("locations");
-            Log.d("Location_array_length", ""+eventsArray.length());
+            JSONArray locationsArray = new JSONObject(loadJSONFromAsset()).getJSONArray("locations");
+            Log.d("Location_array_length", ""+locationsArray.length());
 
-            for(int i=0; i<eventsArray.length(); i++)
+            for(int i=0; i<locationsArray.length(); i++)
             {
-                JSONArray mainJSONObj = eventsArray.getJSONArray(i);
-                Pos_lat = Double.parseDouble(mainJSONObj.getString(1));
-                Pos_longi = Double.parseDouble(mainJSONObj.getString(2));
-                Pos_Title = mainJSONObj.getString(0);
+                JSONArray location = locationsArray.getJSONArray(i);
+                Pos_lat = Double.parseDouble(location.getString(1));
+                Pos_longi = Double.parseDouble(location.getString(2));
+                Pos_Title = location.getString(0);
                 LatLng ll = new LatLng(Pos_lat,Pos_longi);
                 googleMap.addMarker(new MarkerOptions()
                         .position(ll)
