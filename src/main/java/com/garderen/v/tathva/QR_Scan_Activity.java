@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.dlazaro66.qrcodereaderview.QRCodeReaderView;
 
-public class QR_Scan_Activity extends Activity implements com.dlazaro66.qrcodereaderview.QRCodeReaderView.OnQRCodeReadListener {
+public class QR_Scan_Activity extends Activity implements QRCodeReaderView.OnQRCodeReadListener {
 
     ImageButton scan_close;
     TextView scan_show_all_location;
